@@ -2,6 +2,7 @@ package com.tt.inovanex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -43,6 +44,7 @@ public class HomeActivityTest {
         assertEquals(R.drawable.botonplay, icon(notification.contentView, R.id.notification_play));
         assertEquals(R.drawable.botonplay, icon(notification.bigContentView, R.id.notification_expanded_play));
 
+        assertTrue(notification.contentIntent.isImmutable());
         notification.contentIntent.send();
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

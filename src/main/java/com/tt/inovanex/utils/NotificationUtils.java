@@ -38,12 +38,12 @@ public class NotificationUtils {
         Intent stopActionIntent = new Intent(context, MyBroadcast.class).setAction(stopIntent);
 
         // Request codes 100 and 200, together with the distinct actions, keep the two broadcasts
-        // from resolving to the same PendingIntent. With flags 0, an existing match is reused
-        // unchanged.
-        final PendingIntent pausePlayPendingIntent = PendingIntent.getBroadcast(context, 100, pausePlayActionIntent, 0);
-        final PendingIntent stopPendingIntent = PendingIntent.getBroadcast(context, 200, stopActionIntent, 0);
+        // from resolving to the same PendingIntent. With only FLAG_IMMUTABLE, an existing match
+        // is reused unchanged.
+        final PendingIntent pausePlayPendingIntent = PendingIntent.getBroadcast(context, 100, pausePlayActionIntent, PendingIntent.FLAG_IMMUTABLE);
+        final PendingIntent stopPendingIntent = PendingIntent.getBroadcast(context, 200, stopActionIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        final PendingIntent openActivityPendingIntent =  PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), 0);
+        final PendingIntent openActivityPendingIntent =  PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
         // Once a channel exists, its importance, sound and vibration stay as first created.
         // Changing those settings needs a new ID here, with the old ID added to the deletions
