@@ -30,12 +30,12 @@ public class NotificationUtils {
     public static void showControlsNotification(final Context context, final Bitmap logo,
                                                 final String broadcastName, final String siteUrl,
                                                 boolean isPlaying,
-                                                final String pausePlayIntent, final String stopIntent) {
+                                                final String pausePlayAction, final String stopAction) {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent pausePlayActionIntent = new Intent(context, MyBroadcast.class).setAction(pausePlayIntent);
-        Intent stopActionIntent = new Intent(context, MyBroadcast.class).setAction(stopIntent);
+        Intent pausePlayActionIntent = new Intent(context, MyBroadcast.class).setAction(pausePlayAction);
+        Intent stopActionIntent = new Intent(context, MyBroadcast.class).setAction(stopAction);
 
         // Request codes 100 and 200, together with the distinct actions, keep the two broadcasts
         // from resolving to the same PendingIntent. With only FLAG_IMMUTABLE, an existing match
